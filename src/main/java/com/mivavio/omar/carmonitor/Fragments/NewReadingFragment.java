@@ -142,12 +142,12 @@ public class NewReadingFragment extends Fragment implements TextWatcher, Current
                 } else {
                     FragmentManager fm = getActivity().getSupportFragmentManager();
                     ViewMode mode;
-                    if (currentTrip == null)
+                    if (currentTrip == null || currentTrip.isEnded())
                         mode = ViewMode.ADD;
                     else
                         mode = ViewMode.EDIT;
-                    // ADD when the vehicle has no current trip, otherwise EDIT. The dialog reports
-                    // back through onUpdateCurrentTrip.
+                    // ADD when the vehicle has no running trip (none, or the last one ended),
+                    // otherwise EDIT. The dialog reports back through onUpdateCurrentTrip.
                     CurrentTripDialog currentTripDialog = CurrentTripDialog.newInstance(NewReadingFragment.this, mode, currentTrip, selectedVehicleID);
                     onPause();
                     currentTripDialog.show(fm, "");

@@ -32,7 +32,7 @@ public class ReadingsRealmController extends RealmController{
 
     public RealmResults<Reading> getCurrentMonthReadings() {
         // Matches only readings dated later than the moment of the call.
-        return realm.where(Reading.class).greaterThan("ReadingDate", Calendar.getInstance().getTime()).findAll();
+        return realm.where(Reading.class).greaterThan("readingDate", Calendar.getInstance().getTime()).findAll();
     }
 
     /***

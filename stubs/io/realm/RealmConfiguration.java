@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Realm (io.realm): where the data file lies, its schema version and migration.
+ */
+package io.realm;
+
+import java.io.File;
+
+public class RealmConfiguration {
+    final File file;
+    final long schemaVersion;
+    final RealmMigration migration;
+
+    private RealmConfiguration(Builder builder) {
+        file = new File(Realm.applicationContext.getFilesDir(), "default.realm");
+        schemaVersion = builder.schemaVersion;
+        migration = builder.migration;
+    }
+
+    public static class Builder {
+        private long schemaVersion;
+        private RealmMigration migration;
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}
