@@ -40,7 +40,7 @@ public class SwipeLayout extends FrameLayout {
     private boolean dragging;
     private float downX;
     private float downOffset;
-    private long lastTapTime;
+    private long lastTapTime = Long.MIN_VALUE;
 
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -125,8 +125,8 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private void onTap(MotionEvent event) {
-        if (event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout()) {
-            lastTapTime = 0;
+        if (lastTapTime != Long.MIN_VALUE && event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout()) {
+            lastTapTime = Long.MIN_VALUE;
             if (doubleClickListener != null) {
                 View surface = getSurfaceView();
                 boolean onSurface = event.getX() >= surface.getX() && event.getX() < surface.getX() + surface.getWidth();

@@ -1,7 +1,5 @@
 package com.mivavio.omar.carmonitor;
 
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.mivavio.omar.carmonitor.Activities.MainActivity;
@@ -11,39 +9,30 @@ import com.mivavio.omar.carmonitor.Fragments.NewReadingFragment;
 import com.mivavio.omar.carmonitor.Fragments.ServicesFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+/**
+ * The way to start the app: Robolectric builds the launcher activity with the Controller
+ * application, as a phone does.
+ */
+public class AppStartTest extends AppTest {
 
     @Test
     public void launcherShowsVehiclesAndNavigatesToEachScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(current(activity) instanceof HomeFragment);
+        MainActivity activity = start();
+        assertTrue(screen(activity) instanceof HomeFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_vehicles).getVisibility());
 
-        BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.navigation);
-        navigation.findViewById(R.id.navigation_new_reading).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertTrue(current(activity) instanceof NewReadingFragment);
-        navigation.findViewById(R.id.navigation_services).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertTrue(current(activity) instanceof ServicesFragment);
-        navigation.findViewById(R.id.navigation_converter).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertTrue(current(activity) instanceof ConverterFragment);
-        navigation.findViewById(R.id.navigation_vehicles).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertTrue(current(activity) instanceof HomeFragment);
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        View navigation = activity.findViewById(R.id.navigation);
+        click(navigation, R.id.navigation_new_reading);
+        assertTrue(screen(activity) instanceof NewReadingFragment);
+        click(navigation, R.id.navigation_services);
+        assertTrue(screen(activity) instanceof ServicesFragment);
+        click(navigation, R.id.navigation_converter);
+        assertTrue(screen(activity) instanceof ConverterFragment);
+        click(navigation, R.id.navigation_vehicles);
+        assertTrue(screen(activity) instanceof HomeFragment);
     }
 }
