@@ -50,30 +50,14 @@ public class FillterActivity extends AppCompatActivity {
         showDate(tvFromDate, fromDate);
         showDate(tvToDate, toDate);
 
-        tvFromDate.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener pickDate = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickDate(fromDate, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        fromDate = toDate(year, month, dayOfMonth);
-                        showDate(tvFromDate, fromDate);
-                    }
-                });
+                pickDate((TextView) v);
             }
-        });
-        tvToDate.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                pickDate(toDate, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        toDate = toDate(year, month, dayOfMonth);
-                        showDate(tvToDate, toDate);
-                    }
-                });
-            }
-        });
+        };
+        tvFromDate.setOnClickListener(pickDate);
+        tvToDate.setOnClickListener(pickDate);
         findViewById(R.id.btn_apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,18 +78,24 @@ public class FillterActivity extends AppCompatActivity {
         finish();
     }
 
-    private void pickDate(Date shown, DatePickerDialog.OnDateSetListener listener) {
+    /** Sets the from or to date, whichever view was tapped. */
+    private void pickDate(final TextView view) {
         Calendar c = Calendar.getInstance();
+        Date shown = view == tvFromDate ? fromDate : toDate;
         if (shown != null)
             c.setTime(shown);
-        new DatePickerDialog(this, listener, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-                c.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    private static Date toDate(int year, int month, int dayOfMonth) {
-        Calendar c = Calendar.getInstance();
-        c.set(year, month, dayOfMonth);
-        return c.getTime();
+        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
+                Calendar picked = Calendar.getInstance();
+                picked.set(year, month, dayOfMonth);
+                if (view == tvFromDate)
+                    fromDate = picked.getTime();
+                else
+                    toDate = picked.getTime();
+                showDate(view, picked.getTime());
+            }
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private static void showDate(TextView view, Date date) {
