@@ -105,11 +105,12 @@ final class RealmStore {
             rows = new ArrayList<>();
             tables.put(clazz.getSimpleName(), rows);
             JSONArray stored = unread.remove(clazz.getSimpleName());
+            List<Field> fields = fields(clazz);
             for (int i = 0; stored != null && i < stored.length(); i++) {
                 try {
                     RealmObject object = (RealmObject) newInstance(clazz);
                     JSONObject row = stored.getJSONObject(i);
-                    for (Field field : fields(clazz)) {
+                    for (Field field : fields) {
                         if (row.has(field.getName()) && !row.isNull(field.getName())) {
                             Object value = row.get(field.getName());
                             field.set(object, field.getType() == Date.class
@@ -194,9 +195,10 @@ final class RealmStore {
             }
             for (Map.Entry<String, List<RealmObject>> entry : tables.entrySet()) {
                 JSONArray rows = new JSONArray();
+                List<Field> fields = entry.getValue().isEmpty() ? null : fields(entry.getValue().get(0).getClass());
                 for (RealmObject object : entry.getValue()) {
                     JSONObject row = new JSONObject();
-                    for (Field field : fields(object.getClass())) {
+                    for (Field field : fields) {
                         Object value = field.get(object);
                         row.put(field.getName(), value instanceof Date ? ((Date) value).getTime()
                                 : value == null ? JSONObject.NULL : value);
