@@ -21,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -34,11 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class LicenceReminderTest extends AppTest {
 
     @Test
-    public void dailyJobNotifiesLicencesNearExpiryAndTheNotificationPostponesOne() throws Exception {
-        Vehicle near = addVehicle("Near", daysFromNow(10), UOMs.KM.getMode());
-        Calendar expected = Calendar.getInstance();
-        expected.setTime(near.getLicenceDate());
-        expected.add(Calendar.YEAR, 1);
+    public void dailyJobNotifiesLicencesNearExpiryAndEachNotificationPostponesItsOwn() throws Exception {
+        Map<String, Vehicle> near = new HashMap<>();
+        near.put("Soon", addVehicle("Soon", daysFromNow(5), UOMs.KM.getMode()));
+        near.put("Past", addVehicle("Past", daysFromNow(-3), UOMs.KM.getMode()));
         addVehicle("Far", daysFromNow(365), UOMs.KM.getMode());
         Context app = RuntimeEnvironment.getApplication();
 
@@ -54,7 +55,7 @@ public class LicenceReminderTest extends AppTest {
         Robolectric.buildService(PlatformAlarmService.class, run).create().startCommand(0, 1);
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        for (int i = 0; i < 200 && notifications.getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 200 && notifications.getAllNotifications().size() < 2; i++) {
             Thread.sleep(25);
         }
         // a write waits for the job's transaction to end
@@ -63,14 +64,21 @@ public class LicenceReminderTest extends AppTest {
         realm.commitTransaction();
 
         List<Notification> posted = notifications.getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("Near", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            String name = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            Vehicle vehicle = near.get(name);
+            Calendar expected = Calendar.getInstance();
+            expected.setTime(vehicle.getLicenceDate());
+            expected.add(Calendar.YEAR, 1);
 
-        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        NotificationDialogActivity dialog = Robolectric.buildActivity(NotificationDialogActivity.class, open).setup().get();
-        confirm();
-        assertTrue(dialog.isFinishing());
-        assertEquals(expected.getTime(), VehiclesRealmController.getInstance()
-                .getVehicleByID((int) near.getVehicleId()).getLicenceDate());
+            Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+            NotificationDialogActivity dialog = Robolectric.buildActivity(NotificationDialogActivity.class, open).setup().get();
+            assertEquals("Move the licence date of " + name + " one year on?", shadowOf(alert()).getMessage().toString());
+            confirm();
+            assertTrue(dialog.isFinishing());
+            assertEquals(expected.getTime(), VehiclesRealmController.getInstance()
+                    .getVehicleByID((int) vehicle.getVehicleId()).getLicenceDate());
+        }
     }
 }

@@ -110,7 +110,7 @@ public class BackgroundCheckJob extends Job {
         notificationIntent.putExtra("vehicle", vehicle);
 
         // create the pending intent to show the notification
-        PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), (int) vehicle.getVehicleId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // create the notification builder
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext());
