@@ -28,5 +28,8 @@ public class ConverterTest extends AppTest {
         assertEquals("250.00 KM/Tankeh", text(screen, R.id.tv_value_tankeh));
         type(screen, R.id.txt_value, "0");
         assertEquals("0.00 KM/Liter", text(screen, R.id.tv_value_liter));
+        // a lone decimal point is a number not yet typed
+        type(screen, R.id.txt_value, ".");
+        assertEquals("0 KM/Liter", text(screen, R.id.tv_value_liter));
     }
 }

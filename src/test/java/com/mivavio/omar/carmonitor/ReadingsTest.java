@@ -20,6 +20,7 @@ import org.junit.Test;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import io.realm.Realm;
 
@@ -61,6 +62,11 @@ public class ReadingsTest extends AppTest {
         Vehicle picked = addVehicle("Civic", daysFromNow(100), UOMs.KM.getMode());
         View screen = openNewReading(start());
         select(screen, R.id.spinner_vehicles, 1);
+        type(screen, R.id.et_distance_km, ".");
+        assertEquals("0", text(screen, R.id.et_distance_mile));
+        // a zero price leaves no liters to divide by
+        calculate(screen, "30", "0", "400");
+        assertEquals("0 KM/Liter", text(screen, R.id.reading_per_liter));
 
         calculate(screen, "30", "0.75", "400");
         assertEquals("248.55", text(screen, R.id.et_distance_mile));
@@ -79,6 +85,8 @@ public class ReadingsTest extends AppTest {
     @Test
     public void emptyReadingFieldsAreReported() {
         addVehicle("Corolla", daysFromNow(100), UOMs.MILE.getMode());
+        // a locale that writes decimals with a comma; Robolectric sets it back after the test
+        Locale.setDefault(Locale.GERMANY);
         View screen = openNewReading(start());
         click(screen, R.id.btn_calculate);
         assertNotNull(((TextInputLayout) screen.findViewById(R.id.input_amount)).getError());
@@ -94,10 +102,12 @@ public class ReadingsTest extends AppTest {
         assertNotNull(((TextInputLayout) screen.findViewById(R.id.input_distance)).getError());
 
         // a mile vehicle's distance is typed in miles and fills the km field
+        type(screen, R.id.et_distance_mile, ".");
+        assertEquals("0", text(screen, R.id.et_distance_km));
         type(screen, R.id.et_distance_mile, "100");
         assertEquals("160.93", text(screen, R.id.et_distance_km));
         click(screen, R.id.btn_calculate);
-        assertEquals("4.02 KM/Liter", text(screen, R.id.reading_per_liter));
+        assertEquals("4,02 KM/Liter", text(screen, R.id.reading_per_liter));
     }
 
     @Test
@@ -128,6 +138,12 @@ public class ReadingsTest extends AppTest {
         assertEquals(1, readings.size());
         assertEquals(100, readings.get(0).getDistance(), 0);
         assertEquals(1, list.getAdapter().getItemCount());
+        // a fast second tap on the removed row finds nothing left to delete
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick();
+        idle();
+        assertEquals(0, readings.size());
     }
 
     @Test

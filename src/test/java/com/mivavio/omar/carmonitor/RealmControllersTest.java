@@ -1,5 +1,6 @@
 package com.mivavio.omar.carmonitor;
 
+import com.mivavio.omar.carmonitor.DataHolders.Reading;
 import com.mivavio.omar.carmonitor.DataHolders.Service;
 import com.mivavio.omar.carmonitor.DataHolders.Trip;
 import com.mivavio.omar.carmonitor.DataHolders.Vehicle;
@@ -16,6 +17,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import io.realm.Realm;
@@ -52,6 +55,22 @@ public class RealmControllersTest extends AppTest {
         assertEquals(10, VehiclesRealmController.getInstance().getMaxVehicleID());
         assertEquals(8, ServicesRealmController.getInstance().getMaxServiceID());
         assertEquals(6, ReadingsRealmController.getInstance().getMaxTripID());
+    }
+
+    @Test
+    public void currentMonthReadingsStartAtMidnightOnTheFirst() {
+        Calendar c = Calendar.getInstance();
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        Realm realm = ReadingsRealmController.getInstance().getRealm();
+        realm.beginTransaction();
+        realm.createObject(Reading.class).setReadingDate(c.getTime());
+        realm.createObject(Reading.class).setReadingDate(new Date(c.getTimeInMillis() - 1));
+        realm.commitTransaction();
+
+        List<Reading> readings = ReadingsRealmController.getInstance().getCurrentMonthReadings();
+        assertEquals(1, readings.size());
+        assertEquals(c.getTime(), readings.get(0).getReadingDate());
     }
 
     @Test

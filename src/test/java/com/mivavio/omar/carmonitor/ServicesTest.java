@@ -19,6 +19,7 @@ import com.mivavio.omar.carmonitor.Realm.ServicesRealmController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
@@ -68,7 +69,13 @@ public class ServicesTest extends AppTest {
         pickDate(daysFromNow(-3));
         click(dialog, R.id.btn_add_vehicle);
         assertNotNull(((TextInputLayout) dialog.findViewById(R.id.input_layout_odometer)).getError());
+        type(dialog, R.id.et_odometer, ".");
+        click(dialog, R.id.btn_add_vehicle);
+        assertNotNull(((TextInputLayout) dialog.findViewById(R.id.input_layout_odometer)).getError());
         type(dialog, R.id.et_odometer, "5000");
+        click(dialog, R.id.btn_add_vehicle);
+        assertNotNull(((TextInputLayout) dialog.findViewById(R.id.input_layout_cost)).getError());
+        type(dialog, R.id.et_cost, ".");
         click(dialog, R.id.btn_add_vehicle);
         assertNotNull(((TextInputLayout) dialog.findViewById(R.id.input_layout_cost)).getError());
         type(dialog, R.id.et_cost, "80");
@@ -87,6 +94,26 @@ public class ServicesTest extends AppTest {
         swipeAndTapDelete(row);
         assertEquals(0, services.size());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedAddDialogSavesForItsVehicleAndTellsTheRecreatedList() {
+        Vehicle vehicle = addVehicle("Corolla", daysFromNow(100), UOMs.KM.getMode());
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        openServices(app.get());
+        click(app.get().findViewById(android.R.id.content), R.id.fabAddNewService);
+        app.recreate();
+        idle();
+
+        View dialog = dialogView(app.get());
+        select(dialog, R.id.spinner_services, ServiceTypes.Battery.getServiceID() + 1);
+        click(dialog, R.id.tv_date);
+        pickDate(daysFromNow(-1));
+        type(dialog, R.id.et_odometer, "5000");
+        type(dialog, R.id.et_cost, "80");
+        click(dialog, R.id.btn_add_vehicle);
+        assertEquals(1, ServicesRealmController.getInstance().getServices(vehicle.getVehicleId()).size());
+        assertEquals(1, ((RecyclerView) app.get().findViewById(R.id.recycler_services)).getAdapter().getItemCount());
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.mivavio.omar.carmonitor.Enums.UOMs;
 import com.mivavio.omar.carmonitor.Realm.ReadingsRealmController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -61,5 +63,31 @@ public class TripTest extends AppTest {
         trip = ReadingsRealmController.getInstance().getCurrentTrip(vehicle.getVehicleId());
         assertEquals(2, trip.getTripID());
         assertEquals(1400, trip.getStartOdometer(), 0);
+    }
+
+    @Test
+    public void recreatedEndTripDialogEndsTheRunningTrip() {
+        Vehicle vehicle = addVehicle("Corolla", daysFromNow(100), UOMs.KM.getMode());
+        Trip running = new Trip();
+        running.setTripID(1);
+        running.setVehicleID((int) vehicle.getVehicleId());
+        running.setFuelCost(30);
+        running.setLiterPrice(0.75);
+        running.setStartOdometer(1000);
+        running.setStartDate(daysFromNow(-1));
+        ReadingsRealmController.getInstance().saveCurrentTrip(running);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get().findViewById(R.id.navigation), R.id.navigation_new_reading);
+        click(screen(app.get()).getView(), R.id.current_trip_card);
+        app.recreate();
+        idle();
+
+        View dialog = dialogView(app.get());
+        assertEquals("1000.0", text(dialog, R.id.et_start_odometer));
+        type(dialog, R.id.et_end_odometer, "1400");
+        click(dialog, R.id.btn_trip);
+        assertNull(ReadingsRealmController.getInstance().getCurrentTrip(vehicle.getVehicleId()));
+        confirm();
+        assertEquals(10, ReadingsRealmController.getInstance().getReadings(vehicle.getVehicleId()).get(0).getkMPerLiter(), 0);
     }
 }

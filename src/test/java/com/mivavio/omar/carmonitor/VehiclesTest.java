@@ -16,6 +16,8 @@ import com.mivavio.omar.carmonitor.Realm.ServicesRealmController;
 import com.mivavio.omar.carmonitor.Realm.VehiclesRealmController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -65,6 +67,32 @@ public class VehiclesTest extends AppTest {
         assertEquals(1, vehicles.size());
         assertEquals("Camry", vehicles.get(0).getVehicleName());
         assertEquals("Camry", text(row(activity, 0), R.id.tv_car_name));
+    }
+
+    @Test
+    public void recreatedVehicleDialogKeepsItsModeAndVehicle() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        click(app.get().findViewById(android.R.id.content), R.id.fabAddNewVehicle);
+        app.recreate();
+        idle();
+        View dialog = dialogView(app.get());
+        type(dialog, R.id.et_vehicle_name, "Corolla");
+        type(dialog, R.id.et_plate_no, "ABC 123");
+        click(dialog, R.id.tv_date);
+        pickDate(daysFromNow(100));
+        select(dialog, R.id.spinner_uom, UOMs.KM.getMode());
+        click(dialog, R.id.btn_add_vehicle);
+        List<Vehicle> vehicles = VehiclesRealmController.getInstance().getVehicles();
+        assertEquals(1, vehicles.size());
+
+        doubleTap(row(app.get(), 0));
+        app.recreate();
+        idle();
+        type(dialogView(app.get()), R.id.et_vehicle_name, "Camry");
+        click(dialogView(app.get()), R.id.btn_add_vehicle);
+        assertEquals(1, vehicles.size());
+        assertEquals("Camry", vehicles.get(0).getVehicleName());
+        assertEquals("Camry", text(row(app.get(), 0), R.id.tv_car_name));
     }
 
     @Test

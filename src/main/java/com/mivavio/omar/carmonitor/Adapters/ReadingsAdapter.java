@@ -166,6 +166,11 @@ public class ReadingsAdapter extends RecyclerSwipeAdapter<ReadingsAdapter.Simple
                 mItemManger.removeShownLayouts(viewHolder.swipeLayout);
 
                 int selectedPod = viewHolder.getAdapterPosition();
+                // A second tap can arrive after the row was removed, when the holder has no
+                // position; it has nothing left to delete.
+                if (selectedPod == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // Realm throws IllegalStateException if deleteFromRealm runs outside a write
                 // transaction, so begin and commit must wrap the lookup and delete.

@@ -25,10 +25,9 @@ public class ServicesAdapter extends RecyclerSwipeAdapter<ServicesAdapter.Simple
     private RealmResults<Service> servicesList;
     private static OnItemClickListener listener;
     /**
-     * Static, so the context from the most recently built ServicesAdapter is the one every
-     * instance uses.
+     * The activity that built this adapter.
      */
-    static Context mContext;
+    Context mContext;
     String[] serviceTypesArray;
 
     @Override

@@ -31,10 +31,9 @@ public class VehiclesAdapter extends RecyclerSwipeAdapter<VehiclesAdapter.Simple
      */
     private static VehiclesAdapter.OnItemClickListener listener;
     /**
-     * Static, so the context, which the delete dialog uses, comes from the most recently built
-     * adapter.
+     * The activity that built this adapter, which the delete dialog uses.
      */
-    static Context mContext;
+    Context mContext;
 
     @Override
     public int getSwipeLayoutResourceId(int position) {

@@ -45,7 +45,7 @@ public class AddNewServiceDialog extends DialogFragment {
     Spinner spinnerServices;
     /**
      * Static, so every instance shares one listener and the latest newInstance call decides who
-     * gets onItemAdded.
+     * gets onItemAdded. A recreated dialog sets it back to its target fragment.
      */
     static DialogListner mDialogListner;
     TextInputLayout textInputLayoutOdometer,textInputLayoutBrand,textInputLayoutCost,textInputLayoutNote;
@@ -63,13 +63,15 @@ public class AddNewServiceDialog extends DialogFragment {
     }
 
     /**
-     * Sets fields directly and replaces the shared listener with servicesFragment.
+     * Sets fields directly and replaces the shared listener with servicesFragment, which is also
+     * kept as the target fragment, so that a recreated dialog finds the recreated fragment.
      */
     public static AddNewServiceDialog newInstance(long vehicleID,String vehicleName,ServicesFragment servicesFragment) {
         AddNewServiceDialog frag = new AddNewServiceDialog();
         frag.vehicleID=vehicleID;
         frag.vehicleName=vehicleName;
         mDialogListner=servicesFragment;
+        frag.setTargetFragment(servicesFragment,0);
         return frag;
     }
     @SuppressLint("ResourceAsColor")
@@ -77,6 +79,14 @@ public class AddNewServiceDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // The system recreates the dialog, after a rotation say, through the empty constructor:
+        // the vehicle and the listener come back from the saved state.
+        if(savedInstanceState!=null)
+        {
+            vehicleID=savedInstanceState.getLong("vehicleID");
+            vehicleName=savedInstanceState.getString("vehicleName");
+            mDialogListner=(DialogListner)getTargetFragment();
+        }
         View rootView = inflater.inflate(R.layout.dialogfragment_add_new_service, container, false);
         // Any exception while wiring views is only logged, and the partly wired view is still
         // returned.
@@ -158,9 +168,9 @@ public class AddNewServiceDialog extends DialogFragment {
             tvDate.setError(getActivity().getResources().getString(R.string.select_service_date));
             Snackbar.make(etVehicleName, R.string.select_service_date, Snackbar.LENGTH_SHORT).show();
         }
-        else if(etOdometer.getText().toString().trim().equals(""))
+        else if(etOdometer.getText().toString().trim().equals("") || etOdometer.getText().toString().trim().equals("."))
             textInputLayoutOdometer.setError(getString(R.string.required_field));
-        else if(etCost.getText().toString().trim().equals(""))
+        else if(etCost.getText().toString().trim().equals("") || etCost.getText().toString().trim().equals("."))
             textInputLayoutCost.setError(getString(R.string.required_field));
         else
         {
@@ -182,6 +192,13 @@ public class AddNewServiceDialog extends DialogFragment {
             mDialogListner.onItemAdded();
             this.dismiss();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("vehicleID",vehicleID);
+        outState.putString("vehicleName",vehicleName);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +46,8 @@ public class AddNewVehicleDialog extends DialogFragment {
     Spinner spinnerUOM;
     int selectedUOM=0;
     /**
-     * Static and public, shared by all instances. Each newInstance call replaces it.
+     * Static and public, shared by all instances. Each newInstance call replaces it, and a
+     * recreated dialog sets it back to its target fragment.
      */
     public static DialogListner mDialogListner;
     TextInputLayout textInputLayoutName,textInputLayoutPlateNo;
@@ -71,6 +73,7 @@ public class AddNewVehicleDialog extends DialogFragment {
     public static AddNewVehicleDialog newInstance(HomeFragment mzDialogListner) {
         AddNewVehicleDialog frag = new AddNewVehicleDialog();
         mDialogListner=mzDialogListner;
+        frag.setTargetFragment(mzDialogListner,0);
         frag.mode=ViewMode.ADD;
         return frag;
     }
@@ -81,6 +84,7 @@ public class AddNewVehicleDialog extends DialogFragment {
     public static AddNewVehicleDialog newInstance(DialogListner mzDialogListner,Vehicle v,ViewMode m) {
         AddNewVehicleDialog frag = new AddNewVehicleDialog();
         mDialogListner=mzDialogListner;
+        frag.setTargetFragment((Fragment)mzDialogListner,0);
         frag.vehicle=v;
         frag.mode=m;
         return frag;
@@ -90,6 +94,15 @@ public class AddNewVehicleDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // The system recreates the dialog, after a rotation say, through the empty constructor:
+        // the mode, the vehicle and the listener come back from the saved state.
+        if(savedInstanceState!=null)
+        {
+            mode=ViewMode.fromInt(savedInstanceState.getInt("mode"));
+            if(mode==ViewMode.EDIT)
+                vehicle=VehiclesRealmController.getInstance().getVehicleByID((int)savedInstanceState.getLong("vehicleID"));
+            mDialogListner=(DialogListner)getTargetFragment();
+        }
         View rootView = inflater.inflate(R.layout.dialogfragment_add_new_vehicle, container, false);
         try{
             // Any mode other than ADD, including null, gets the edit title.
@@ -217,6 +230,14 @@ public class AddNewVehicleDialog extends DialogFragment {
             mDialogListner.onItemAdded();
             this.dismiss();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode",mode.getMode());
+        if(vehicle!=null)
+            outState.putLong("vehicleID",vehicle.getVehicleId());
     }
 
     @Override

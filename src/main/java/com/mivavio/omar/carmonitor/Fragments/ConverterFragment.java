@@ -107,10 +107,9 @@ public class ConverterFragment extends Fragment {
      * 12.50, or 7.77 in miles after ÷1.609344.
      */
     private void calculateValues(String val) {
-        if(val!=null && val.toString().trim().length()>0)
+        // A lone "." is a number not yet typed, and shows as empty input does.
+        if(val!=null && val.toString().trim().length()>0 && !val.toString().trim().equals("."))
         {
-            // Throws NumberFormatException for partial input such as "." or "-", which the text
-            // watcher can pass in.
             value=new BigDecimal(val.toString());
             if(spinnerUOM.getSelectedItemPosition()==MPG)
                 valuePerLiter = value.multiply(BigDecimal.valueOf(0.4251));

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ import java.util.Calendar;
 public class CurrentTripDialog extends DialogFragment {
     /**
      * This is static, so every instance reports to the listener from the most recent newInstance
-     * call.
+     * call, or to its target fragment once recreated.
      */
     public static DialogListner mDialogListner;
     private Trip trip;
@@ -51,6 +52,7 @@ public class CurrentTripDialog extends DialogFragment {
     public static CurrentTripDialog newInstance(DialogListner mzDialogListner, ViewMode mode, Trip trip, long selectedVehicleID) {
         CurrentTripDialog frag = new CurrentTripDialog();
         mDialogListner = mzDialogListner;
+        frag.setTargetFragment((Fragment) mzDialogListner, 0);
         frag.mode = mode;
         frag.trip = trip;
         frag.selectedVehicleID = selectedVehicleID;
@@ -62,6 +64,14 @@ public class CurrentTripDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // The system recreates the dialog, after a rotation say, through the empty constructor:
+        // the mode, the vehicle, its running trip and the listener come back from the saved state.
+        if (savedInstanceState != null) {
+            mode = ViewMode.fromInt(savedInstanceState.getInt("mode"));
+            selectedVehicleID = savedInstanceState.getLong("vehicleID");
+            trip = ReadingsRealmController.getInstance().getCurrentTrip(selectedVehicleID);
+            mDialogListner = (DialogListner) getTargetFragment();
+        }
 
         final View rootView = inflater.inflate(R.layout.dialogfragment_add_new_trip, container, false);
 
@@ -181,6 +191,13 @@ public class CurrentTripDialog extends DialogFragment {
         // getView() without a window token.
         mgr.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         dismiss();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode.getMode());
+        outState.putLong("vehicleID", selectedVehicleID);
     }
 
     @Override

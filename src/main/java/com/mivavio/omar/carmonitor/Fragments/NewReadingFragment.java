@@ -45,8 +45,10 @@ import com.mivavio.omar.carmonitor.Realm.VehiclesRealmController;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
@@ -78,10 +80,14 @@ public class NewReadingFragment extends Fragment implements TextWatcher, Current
 
     boolean isTextChanging = false;
     /**
-     * Grouping is off so that converted distances written back into the fields stay parseable by
-     * new BigDecimal. At most two decimals are shown.
+     * Formats for display in the locale's digits, with grouping off and at most two decimals.
      */
     DecimalFormat df = new DecimalFormat();
+    /**
+     * Writes the converted km distance, which calculate parses with new BigDecimal: at most two
+     * decimals, a "." and Latin digits, whatever the locale.
+     */
+    DecimalFormat plainDf = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     public NewReadingFragment() {
 
@@ -261,8 +267,9 @@ public class NewReadingFragment extends Fragment implements TextWatcher, Current
                         // in. Writing the km field then triggers the km watcher, which does
                         // nothing for a mile vehicle, so the two never loop. For example, 100
                         // miles shows as 160.93 km.
-                        if (s.toString().length() > 0)
-                            etDistanceKM.setText(df.format(Double.valueOf(s.toString()) * 1.60934));
+                        // A lone "." shows 0, as empty input does.
+                        if (s.toString().length() > 0 && !s.toString().equals("."))
+                            etDistanceKM.setText(plainDf.format(Double.valueOf(s.toString()) * 1.60934));
                         else
                             etDistanceKM.setText(String.valueOf(0));
                     }
@@ -285,8 +292,8 @@ public class NewReadingFragment extends Fragment implements TextWatcher, Current
                 if (selectedVehicle != null) {
                     if (UOMs.fromInt(selectedVehicle.getUnit()) == UOMs.KM) {
                         // Mirror of the mile watcher: only a km vehicle converts km to miles.
-                        // Empty input shows 0.
-                        if (s.toString().length() > 0)
+                        // Empty input, or a lone ".", shows 0.
+                        if (s.toString().length() > 0 && !s.toString().equals("."))
                             etDistanceMile.setText(df.format(Double.valueOf(s.toString()) / 1.60934));
                         else
                             etDistanceMile.setText(String.valueOf(0));
@@ -362,10 +369,9 @@ public class NewReadingFragment extends Fragment implements TextWatcher, Current
         }
         // Liters are rounded to two places before they become the divisor. For example, 30 / 0.75
         // gives 40.00 liters, and 400 km / 40.00 gives 10.00 km per liter. A zero price, or a
-        // liter count that rounds to 0.00, makes divide throw ArithmeticException. The validation
-        // only rejects empty and "." entries.
-        noOfLiters = amount.divide(literPrice, 2, RoundingMode.HALF_UP);
-        noOfKiloMetersPerLiter = distanceInKM.divide(noOfLiters, 2, RoundingMode.HALF_UP);
+        // liter count that rounds to 0.00, has nothing to divide by and gives 0.
+        noOfLiters = literPrice.signum() == 0 ? BigDecimal.ZERO : amount.divide(literPrice, 2, RoundingMode.HALF_UP);
+        noOfKiloMetersPerLiter = noOfLiters.signum() == 0 ? BigDecimal.ZERO : distanceInKM.divide(noOfLiters, 2, RoundingMode.HALF_UP);
         // The per-Tankeh figure is the per-liter figure times 20. For example, 10.00 km per liter
         // gives 200.00.
         noOfKiloMetersPerGalon = noOfKiloMetersPerLiter.multiply(new BigDecimal(20));

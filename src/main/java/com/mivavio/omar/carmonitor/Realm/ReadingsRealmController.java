@@ -31,8 +31,14 @@ public class ReadingsRealmController extends RealmController{
     }
 
     public RealmResults<Reading> getCurrentMonthReadings() {
-        // Matches only readings dated later than the moment of the call.
-        return realm.where(Reading.class).greaterThan("readingDate", Calendar.getInstance().getTime()).findAll();
+        // Matches readings dated from midnight on the first day of this month.
+        Calendar monthStart = Calendar.getInstance();
+        monthStart.set(Calendar.DAY_OF_MONTH, 1);
+        monthStart.set(Calendar.HOUR_OF_DAY, 0);
+        monthStart.set(Calendar.MINUTE, 0);
+        monthStart.set(Calendar.SECOND, 0);
+        monthStart.set(Calendar.MILLISECOND, 0);
+        return realm.where(Reading.class).greaterThanOrEqualTo("readingDate", monthStart.getTime()).findAll();
     }
 
     /***
