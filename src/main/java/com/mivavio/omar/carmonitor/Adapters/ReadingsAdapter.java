@@ -14,6 +14,7 @@ import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.mivavio.omar.carmonitor.DataHolders.Reading;
+import com.mivavio.omar.carmonitor.Enums.UOMs;
 import com.mivavio.omar.carmonitor.GlobalClasses.Controller;
 import com.mivavio.omar.carmonitor.GlobalClasses.ControllerFunctions;
 import com.mivavio.omar.carmonitor.R;
@@ -127,8 +128,8 @@ public class ReadingsAdapter extends RecyclerSwipeAdapter<ReadingsAdapter.Simple
         double tripDistance = readingsList.get(position).getDistance();
 
 
-        // need to check here the distance unit selected (2 = miles)
-        if (Controller.SelectedUnit == 2)
+        // need to check here the distance unit selected
+        if (Controller.SelectedUnit == UOMs.MILE.getMode())
         {
             unit = mContext.getResources().getString(R.string.Mile);
             // Converts kilometres to miles, e.g. 10 km per liter becomes 6.21 miles per liter.

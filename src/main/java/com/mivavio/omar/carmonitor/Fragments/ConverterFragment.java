@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mivavio.omar.carmonitor.Enums.UOMs;
 import com.mivavio.omar.carmonitor.GlobalClasses.Controller;
 import com.mivavio.omar.carmonitor.R;
 
@@ -58,8 +59,8 @@ public class ConverterFragment extends Fragment {
         tvValueTankeh=(EditText)view.findViewById(R.id.tv_value_tankeh) ;
         final TextView tvUOM=(TextView)view.findViewById(R.id.tv_uom);
         Unit=getString(R.string.KM);
-        // 2 means mile, matching UOMs.MILE. Any other value shows kilometres.
-        if(Controller.SelectedUnit==2) Unit=getString(R.string.Mile);
+        // Any unit other than mile shows kilometres.
+        if(Controller.SelectedUnit==UOMs.MILE.getMode()) Unit=getString(R.string.Mile);
         List<String> list=new ArrayList<String>();
         list.add(getString(R.string.mile_per_gallon));
         list.add(getString(R.string.liter_per_100k));
@@ -121,7 +122,7 @@ public class ConverterFragment extends Fragment {
                 else
                     valuePerLiter = BigDecimal.valueOf(100).divide(value,2, RoundingMode.HALF_UP);
             }
-            if(Controller.SelectedUnit ==2)//if it is mile
+            if(Controller.SelectedUnit ==UOMs.MILE.getMode())
             {
                 valuePerLiter = valuePerLiter.divide(BigDecimal.valueOf(1.609344),2, RoundingMode.HALF_UP);
             }

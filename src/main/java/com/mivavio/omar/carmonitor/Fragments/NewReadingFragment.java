@@ -382,9 +382,9 @@ public class NewReadingFragment extends Fragment implements TextWatcher, Current
         String formatedResultPerLiterResult = df.format(noOfKiloMetersPerLiter);
         String formatedResultPerGalonResult = df.format(noOfKiloMetersPerGalon);
         String Unit = getString(R.string.KM);
-        // When the global unit setting equals 2, both results and the unit label switch to miles.
+        // When the global unit setting is mile, both results and the unit label switch to miles.
         // The stored reading stays in km.
-        if (Controller.SelectedUnit == 2) {
+        if (Controller.SelectedUnit == UOMs.MILE.getMode()) {
             // Results are computed in km and only converted for display. For example, 10.00 km per
             // liter / 1.60934 gives 6.21 per liter.
             formatedResultPerLiterResult = df.format(noOfKiloMetersPerLiter.divide(BigDecimal.valueOf(1.60934), 2, RoundingMode.HALF_UP));
