@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.mivavio.omar.carmonitor.Adapters.VehiclesAdapter;
 import com.mivavio.omar.carmonitor.DataHolders.Vehicle;
 import com.mivavio.omar.carmonitor.Enums.ViewMode;
+import com.mivavio.omar.carmonitor.GlobalClasses.ControllerConstants;
 import com.mivavio.omar.carmonitor.GlobalClasses.ControllerFunctions;
 import com.mivavio.omar.carmonitor.R;
 import com.mivavio.omar.carmonitor.Realm.VehiclesRealmController;
@@ -105,7 +106,7 @@ public class HomeFragment extends Fragment implements VehiclesAdapter.OnItemClic
 
     private void showHintToDelete() {
         // show hint to delete a vehicle only while the first-add flag is set
-        boolean isFirst = ControllerFunctions.getPersistedBoolean(getActivity(), "FirstVehicleAdd");
+        boolean isFirst = ControllerFunctions.getPersistedBoolean(getActivity(), ControllerConstants.FIRST_VEHICLE_ADD);
         // The swipe hint keeps showing after each add until the user dismisses it once. Dismissing
         // it clears the persisted flag.
         if (isFirst) {
@@ -126,7 +127,7 @@ public class HomeFragment extends Fragment implements VehiclesAdapter.OnItemClic
                             // The image is hidden and the flag cleared only on dismissal, so an
                             // undismissed hint reappears on the next add.
                             imgSwipe.setVisibility(View.GONE);
-                            ControllerFunctions.persistData(getActivity(), "FirstVehicleAdd", false);
+                            ControllerFunctions.persistData(getActivity(), ControllerConstants.FIRST_VEHICLE_ADD, false);
                         }
                     })
                     .setDelay(500)

@@ -13,6 +13,7 @@ import com.evernote.android.job.Job;
 import com.evernote.android.job.JobRequest;
 import com.mivavio.omar.carmonitor.Activities.NotificationDialogActivity;
 import com.mivavio.omar.carmonitor.DataHolders.Vehicle;
+import com.mivavio.omar.carmonitor.GlobalClasses.ControllerConstants;
 import com.mivavio.omar.carmonitor.GlobalClasses.ControllerFunctions;
 import com.mivavio.omar.carmonitor.R;
 import com.mivavio.omar.carmonitor.Realm.VehiclesRealmController;
@@ -107,7 +108,7 @@ public class BackgroundCheckJob extends Job {
         // create the notification intent
         Intent notificationIntent = new Intent(getContext(), NotificationDialogActivity.class);
         // set the vehicle extra to the intent
-        notificationIntent.putExtra("vehicle", vehicle);
+        notificationIntent.putExtra(ControllerConstants.VEHICLE, vehicle);
 
         // create the pending intent to show the notification
         PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), (int) vehicle.getVehicleId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
