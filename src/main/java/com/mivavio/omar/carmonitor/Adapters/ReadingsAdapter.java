@@ -166,10 +166,10 @@ public class ReadingsAdapter extends RecyclerSwipeAdapter<ReadingsAdapter.Simple
                 // does not reopen on whatever row it shows next.
                 mItemManger.removeShownLayouts(viewHolder.swipeLayout);
 
-                int selectedPod = viewHolder.getAdapterPosition();
+                int selectedPos = viewHolder.getAdapterPosition();
                 // A second tap can arrive after the row was removed, when the holder has no
                 // position; it has nothing left to delete.
-                if (selectedPod == RecyclerView.NO_POSITION) {
+                if (selectedPos == RecyclerView.NO_POSITION) {
                     return;
                 }
 
@@ -180,7 +180,7 @@ public class ReadingsAdapter extends RecyclerSwipeAdapter<ReadingsAdapter.Simple
                 // retrieve the selected object
                 Reading reading =
                         RealmController.getInstance().getRealm().where(Reading.class)
-                                .equalTo("readingDate", readingsList.get(selectedPod).getReadingDate()).findFirst();
+                                .equalTo("readingDate", readingsList.get(selectedPos).getReadingDate()).findFirst();
 
                 // delete object
                 reading.deleteFromRealm();

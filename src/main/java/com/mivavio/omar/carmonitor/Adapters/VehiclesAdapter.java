@@ -127,8 +127,8 @@ public class VehiclesAdapter extends RecyclerSwipeAdapter<VehiclesAdapter.Simple
                     {
                         // The position is read at confirmation time, so rows removed while the
                         // dialog was open are accounted for.
-                        int selectedPod = viewHolder.getAdapterPosition();
-                        deleteVehicle(selectedPod);
+                        int selectedPos = viewHolder.getAdapterPosition();
+                        deleteVehicle(selectedPos);
                     }
                 }.showConfirmationDialog(DialogTypes.OK_CANCEL ,
                         "All vehicle's data will be deleted, Are you sure", "Delete Vehicle");

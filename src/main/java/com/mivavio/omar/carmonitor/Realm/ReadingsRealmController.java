@@ -67,12 +67,12 @@ public class ReadingsRealmController extends RealmController{
      * example, stored ids 1, 2, 7 give 8. Gaps left by deletions are never reused.
      */
     public int getMaxTripID() {
-        Number maxServiceID = realm.where(Trip.class).max("tripID");
+        Number maxTripID = realm.where(Trip.class).max("tripID");
         int tripID;
-        if (maxServiceID == null) {
+        if (maxTripID == null) {
             tripID = 1;
         } else {
-            tripID = maxServiceID.intValue() + 1;
+            tripID = maxTripID.intValue() + 1;
         }
 
         return tripID;

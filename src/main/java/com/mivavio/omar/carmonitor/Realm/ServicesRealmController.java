@@ -106,14 +106,14 @@ public class ServicesRealmController extends RealmController {
         // The next service id is the largest stored serviceID plus one, or 1 when the table is
         // empty. For example, stored ids 3 and 9 give 10.
         Number maxServiceID = realm.where(Service.class).max("serviceID");
-        int m;
+        int serviceID;
         if (maxServiceID == null) {
-            m = 1;
+            serviceID = 1;
         } else {
-            m = maxServiceID.intValue() + 1;
+            serviceID = maxServiceID.intValue() + 1;
         }
 
-        return m;
+        return serviceID;
     }
 
     /***

@@ -112,14 +112,14 @@ public class VehiclesRealmController extends RealmController {
         // The next vehicle id is the largest stored vehicleId plus one, or 1 when there are no
         // vehicles. For example, a stored maximum of 4 gives 5.
         Number maxVehicleId = realm.where(Vehicle.class).max("vehicleId");
-        int m;
+        int vehicleId;
         if (maxVehicleId == null) {
-            m = 1;
+            vehicleId = 1;
         } else {
-            m = maxVehicleId.intValue() + 1;
+            vehicleId = maxVehicleId.intValue() + 1;
         }
 
-        return m;
+        return vehicleId;
     }
 
     /**
