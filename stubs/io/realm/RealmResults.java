@@ -59,9 +59,12 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return new RealmResults<>(query, fieldName, sortOrder);
     }
 
+    /** The store tells these results once per commit, however many listeners they have. */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        if (listeners.isEmpty()) {
+            query.store.watch(this);
+        }
         listeners.add(listener);
-        query.store.watch(this);
     }
 
     void notifyListeners() {
